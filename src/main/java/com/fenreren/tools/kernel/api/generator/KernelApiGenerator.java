@@ -69,6 +69,10 @@ public final class KernelApiGenerator extends AbstractTool {
         errorHandler = new ErrorHandler();
     }
 
+    public static void main(String[] args) {
+        System.exit(new KernelApiGenerator().execute(args));
+    }
+
     
     //-------------------------------
     /**

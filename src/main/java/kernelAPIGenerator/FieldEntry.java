@@ -1,0 +1,7 @@
+package kernelAPIGenerator;
+
+public class FieldEntry extends MemberEntry {
+    public FieldEntry(ClassDeclaration owner, FieldDeclaration field) {
+        super(owner, field.name, field.descriptor);
+    }
+}
