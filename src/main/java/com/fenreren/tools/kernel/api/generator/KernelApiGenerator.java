@@ -168,7 +168,7 @@ public final class KernelApiGenerator extends AbstractTool {
             ClassDeclaration classDecl = (ClassDeclaration)iter.next();
                         
             /* Lookup the existing class declaration or create a new one */
-            char[] className = classDecl.thisType.name;
+            String className = new String(classDecl.thisType.name);
             // A proxy is created and the class tree added only when nothing is mapped under this
             // key yet.
             ClassProxy currentClass = (ClassProxy)classesByName.get(className);
@@ -258,7 +258,7 @@ public final class KernelApiGenerator extends AbstractTool {
         // Only the direct super type is followed; its own super type and interfaces are not added.
         if(superTypeRef != null) {
             char[] superName = superTypeRef.name;
-            ClassProxy superProxy = (ClassProxy)this.classesByName.get(superName);
+            ClassProxy superProxy = (ClassProxy)this.classesByName.get(new String(superName));
             if(superProxy == null) {
                 // A super type not found on the class path is skipped without any error.
                 ClassProxy superClass = this.findClassByName(this.classPath, superName);
@@ -268,7 +268,7 @@ public final class KernelApiGenerator extends AbstractTool {
                     this.addMethods(superClassDecl);
                     this.addFields(superClassDecl);
                     superProxy = new ClassProxy(superClassDecl);
-                    this.classesByName.put(superName, superProxy);
+                    this.classesByName.put(new String(superName), superProxy);
                 }
             }
         }
@@ -279,7 +279,7 @@ public final class KernelApiGenerator extends AbstractTool {
             // found.
             for (int i = 0, length = interfaceRef.length; i < length; i++) {
                 char[] interfaceName = interfaceRef[i].name;
-                ClassProxy interProxy = (ClassProxy)this.classesByName.get(interfaceName);
+                ClassProxy interProxy = (ClassProxy)this.classesByName.get(new String(interfaceName));
                 if(interProxy == null) {
                     ClassProxy interfaceClass = this.findClassByName(this.classPath, interfaceName);
                     if(interfaceClass != null) {
@@ -288,7 +288,7 @@ public final class KernelApiGenerator extends AbstractTool {
                         this.addMethods(interfaceClassDecl);
                         this.addFields(interfaceClassDecl);
                         interProxy = new ClassProxy(interfaceClassDecl);
-                        this.classesByName.put(interfaceName, interProxy);
+                        this.classesByName.put(new String(interfaceName), interProxy);
                     }
                 }
             }
@@ -342,7 +342,7 @@ public final class KernelApiGenerator extends AbstractTool {
 
         // Only successful lookups are stored, so a class that is not found is searched for again
         // on every request.
-        ClassProxy result = (ClassProxy)this.classesByName.get(cstName);
+        ClassProxy result = (ClassProxy)this.classesByName.get(new String(cstName));
         if(result != null) {
             return result;
         }
@@ -351,7 +351,7 @@ public final class KernelApiGenerator extends AbstractTool {
         result = this.findClass(classPath, 
                                 new ExactNameFilter(new String[] {new String(cstName)}));
         if(result != null) {
-            this.classesByName.put(cstName, result);
+            this.classesByName.put(new String(cstName), result);
         }
         return result;
     }
