@@ -205,6 +205,9 @@ public final class KernelApiGenerator extends AbstractTool {
         sink.setFields(this.fieldEntries);
         sink.setMethods(this.methodEntries);
         sink.write(result);
+        if(result != System.out) {
+            result.close();
+        }
     }
 
     //-------------------------------
