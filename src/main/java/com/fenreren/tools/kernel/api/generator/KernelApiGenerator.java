@@ -232,7 +232,7 @@ public final class KernelApiGenerator extends AbstractTool {
         }
         ArrayList files = new ArrayList();
         for (int i = 0; i < names.size(); i++) {
-            String name = ((String) names.get(i)).trim();
+            String name = (String) names.get(i);
             File file = new File(name);
             if (!file.exists()) {
                 // The missing entry is still kept; run stops afterwards because the error handler
@@ -277,11 +277,10 @@ public final class KernelApiGenerator extends AbstractTool {
         }
         /* Process interfaces */
         if(interfacesRef != null && interfacesRef.length > 0) {
-            TypeReference[] interfaceRef = interfacesRef;
             // Each direct interface is handled like the super type: added once, skipped if not
             // found.
-            for (int i = 0, length = interfaceRef.length; i < length; i++) {
-                char[] interfaceName = interfaceRef[i].name;
+            for (int i = 0, length = interfacesRef.length; i < length; i++) {
+                char[] interfaceName = interfacesRef[i].name;
                 ClassProxy interProxy = (ClassProxy)this.classesByName.get(new String(interfaceName));
                 if(interProxy == null) {
                     ClassProxy interfaceClass = this.findClassByName(this.classPath, interfaceName);
@@ -306,11 +305,10 @@ public final class KernelApiGenerator extends AbstractTool {
     //-------------------------------
     private void addFields(ClassDeclaration tree) {
         FieldDeclaration[] fields = tree.fields;
-        List fieldEntries = this.fieldEntries;
         // A null or empty field array adds nothing.
         if(fields != null && fields.length > 0) {
             for (FieldDeclaration field : fields) {
-                fieldEntries.add(new FieldEntry(tree, field));
+                this.fieldEntries.add(new FieldEntry(tree, field));
             }
         }
     }
@@ -319,11 +317,10 @@ public final class KernelApiGenerator extends AbstractTool {
     //-------------------------------
     private void addMethods(ClassDeclaration tree) {
         MethodDeclaration[] methods = tree.methods;
-        List methodEntries = this.methodEntries;
         // A null or empty method array adds nothing.
         if(methods != null && methods.length > 0) {
             for (MethodDeclaration method : methods) {
-                methodEntries.add(new MethodEntry(tree, method));
+                this.methodEntries.add(new MethodEntry(tree, method));
             }
         }
     }
