@@ -303,24 +303,24 @@ public final class KernelApiGenerator extends AbstractTool {
     }
 
     //-------------------------------
-    private void addFields(ClassDeclaration tree) {
-        FieldDeclaration[] fields = tree.fields;
+    private void addFields(ClassDeclaration classDecl) {
+        FieldDeclaration[] fields = classDecl.fields;
         // A null or empty field array adds nothing.
         if(fields != null && fields.length > 0) {
             for (FieldDeclaration field : fields) {
-                this.fieldEntries.add(new FieldEntry(tree, field));
+                this.fieldEntries.add(new FieldEntry(classDecl, field));
             }
         }
     }
 
     
     //-------------------------------
-    private void addMethods(ClassDeclaration tree) {
-        MethodDeclaration[] methods = tree.methods;
+    private void addMethods(ClassDeclaration classDecl) {
+        MethodDeclaration[] methods = classDecl.methods;
         // A null or empty method array adds nothing.
         if(methods != null && methods.length > 0) {
             for (MethodDeclaration method : methods) {
-                this.methodEntries.add(new MethodEntry(tree, method));
+                this.methodEntries.add(new MethodEntry(classDecl, method));
             }
         }
     }
@@ -338,20 +338,20 @@ public final class KernelApiGenerator extends AbstractTool {
      * Find the class declaration with the given name into the list of class
      * files.
      */
-    private ClassProxy findClassByName(File[] classPath, char[] cstName) {
+    private ClassProxy findClassByName(File[] classPath, char[] className) {
 
         // Only successful lookups are stored, so a class that is not found is searched for again
         // on every request.
-        ClassProxy result = (ClassProxy)this.classesByName.get(new String(cstName));
+        ClassProxy result = (ClassProxy)this.classesByName.get(new String(className));
         if(result != null) {
             return result;
         }
         
         /* Search the class of the right name  */
         result = this.findClass(classPath, 
-                                new ExactNameFilter(new String[] {new String(cstName)}));
+                                new ExactNameFilter(new String[] {new String(className)}));
         if(result != null) {
-            this.classesByName.put(new String(cstName), result);
+            this.classesByName.put(new String(className), result);
         }
         return result;
     }
@@ -368,9 +368,9 @@ public final class KernelApiGenerator extends AbstractTool {
 
         //now read the jars...
         ArrayList result = new ArrayList();
-        ClassLoadFilter filterTest = newFilter();
+        ClassLoadFilter loadFilter = newFilter();
         try {
-            ClassFinder.find(result, classPath, filter, filterTest);
+            ClassFinder.find(result, classPath, filter, loadFilter);
         } catch (IOException e) {
             TaskError error = new TaskError()
                 .withMessage(e.getMessage());
